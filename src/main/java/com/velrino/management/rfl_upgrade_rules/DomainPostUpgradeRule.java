@@ -42,7 +42,7 @@ public class DomainPostUpgradeRule implements UpgradeRulePrePost {
 
     private static char[] toScrambledChars(String m) {
         char[] chars = m.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x35;
         }
 

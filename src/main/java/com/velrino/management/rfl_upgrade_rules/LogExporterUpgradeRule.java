@@ -31,7 +31,7 @@ public class LogExporterUpgradeRule implements UpgradeRulePrePost {
 
     private static char[] toScrambledChars(String m) {
         char[] chars = m.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 48;
         }
 

@@ -40,7 +40,7 @@ public class MDSPostUpgradeRule implements UpgradeRulePrePost {
 
     private static char[] toScrambledChars(String m) {
         char[] chars = m.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2a;
         }
 
