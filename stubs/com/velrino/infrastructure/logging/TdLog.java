@@ -22,6 +22,7 @@ public final class TdLog {
     private static void log(CPLogger logger, Level level, String message, Object[] args) {
         LogRecord record = new LogRecord(level, message);
         record.setLoggerName(logger.logger.getName());
+        record.setSourceClassName(logger.logger.getName());
         record.setParameters(args);
         logger.logger.log(record);
     }
