@@ -1,7 +1,6 @@
 package com.velrino.management.rfl_upgrade_rules;
 
 import com.velrino.infrastructure.logging.TdLog;
-import com.velrino.infrastructure.types.CPUUID;
 import com.velrino.management.rfl.utils.CDDomainNotificationListener;
 import com.velrino.management.upgrade.anno.RunPost;
 import com.velrino.management.upgrade.base.itf.DomainMigrateSvcEx;
@@ -32,9 +31,7 @@ public class DomainPostUpgradeRule implements UpgradeRulePrePost {
     {
         if (domainMigrateSvcEx.isDuringDomainImport())
         {
-            CPUUID currDomain;
-            currDomain = env.getCurrDomain();
-            TdLog.info(logMessage, currDomain);
+            TdLog.info(logMessage, env.getCurrDomain());
             cdDomainNotificationListener.runExecuteCPSetupInfoScript();
         }
         return UpgradeRuleAction.UPGRADE;
